@@ -1,0 +1,16 @@
+// Stands in for DataFixerUpper's map codec: reads a value from the fields of a JSON object.
+package com.mojang.serialization;
+
+import com.google.gson.JsonObject;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.function.Function;
+
+public interface MapCodec<A> {
+    A decode(JsonObject json);
+
+    // This host only decodes, so the getter that encoding would call is not kept.
+    default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
+        return new RecordCodecBuilder<>(this);
+    }
+}

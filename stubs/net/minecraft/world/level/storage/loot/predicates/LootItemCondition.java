@@ -1,0 +1,9 @@
+// Stands in for Minecraft's loot condition.
+package net.minecraft.world.level.storage.loot.predicates;
+
+import java.util.function.Predicate;
+
+import net.minecraft.world.level.storage.loot.LootContext;
+
+public interface LootItemCondition extends Predicate<LootContext> {
+}

@@ -1,0 +1,9 @@
+// Stands in for NeoForge's config screen factory, which the Mods list calls to open a mod's settings.
+package net.neoforged.neoforge.client.gui;
+
+import net.minecraft.client.gui.screens.Screen;
+import net.neoforged.fml.ModContainer;
+
+public interface IConfigScreenFactory {
+    Screen createScreen(ModContainer container, Screen modListScreen);
+}

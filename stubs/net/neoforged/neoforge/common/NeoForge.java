@@ -1,0 +1,12 @@
+// Stands in for NeoForge's game event bus holder; the bus itself is the real one from net.neoforged:bus.
+package net.neoforged.neoforge.common;
+
+import net.neoforged.bus.api.BusBuilder;
+import net.neoforged.bus.api.IEventBus;
+
+public final class NeoForge {
+    public static final IEventBus EVENT_BUS = BusBuilder.builder().build();
+
+    private NeoForge() {
+    }
+}
