@@ -67,12 +67,16 @@ public final class ScratchCardServer {
                         SoundEvents.VILLAGER_NO, SoundSource.PLAYERS, 0.6F, 1.0F));
     }
 
-    private static void payOut(ServerPlayer player, Item item) {
+    /** How many of the item a win pays; the card's prize line shows the same count. */
+    public static int prizeCount(Item item) {
         // With prizeAmount 0 or above the max stack size, the prize is one full stack. An
         // unstackable item always gives 1.
-        ItemStack prize = new ItemStack(item,
-                Config.PRIZE_AMOUNT.get() > 0 ? Math.min(Config.PRIZE_AMOUNT.get(), item.getDefaultMaxStackSize())
-                        : item.getDefaultMaxStackSize());
+        return Config.PRIZE_AMOUNT.get() > 0 ? Math.min(Config.PRIZE_AMOUNT.get(), item.getDefaultMaxStackSize())
+                : item.getDefaultMaxStackSize();
+    }
+
+    private static void payOut(ServerPlayer player, Item item) {
+        ItemStack prize = new ItemStack(item, prizeCount(item));
         int count = prize.getCount();
         // Read count and name before handing the stack over; adding it to
         // the inventory shrinks it.

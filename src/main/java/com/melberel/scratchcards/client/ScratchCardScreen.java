@@ -1,5 +1,6 @@
 package com.melberel.scratchcards.client;
 
+import com.melberel.scratchcards.ScratchCardServer;
 import com.melberel.scratchcards.ScratchGrid;
 import com.melberel.scratchcards.network.ClaimScratchCardPayload;
 
@@ -506,7 +507,7 @@ public class ScratchCardScreen extends Screen {
             drawScaledCentred(g, Component.translatable("screen.scratchcards.winner"), centre, statusY - 2,
                     1.5f, flash ? WIN_GREEN : 0xFFFFFFFF, true);
             Component prizeText = Component.translatable("screen.scratchcards.prize",
-                    prize.getMaxStackSize(), prize.getHoverName());
+                    ScratchCardServer.prizeCount(winner.get()), prize.getHoverName());
             // Measure the localised text, not the raw key.
             String clipped = clip(prizeText.getString(), INFO_W - 20);
             int textW = font.width(clipped);
