@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -170,10 +171,7 @@ public final class ScratchCardsExample {
     }
 
     private static int cardsHeld(ServerPlayer player) {
-        int count = player.getInventory().offhand.is(ScratchCards.SCRATCH_CARD.get()) ? player.getInventory().offhand.getCount() : 0;
-        for (ItemStack stack : player.getInventory().items) {
-            count += stack.is(ScratchCards.SCRATCH_CARD.get()) ? stack.getCount() : 0;
-        }
-        return count;
+        return Stream.concat(player.getInventory().items.stream(), Stream.of(player.getInventory().offhand))
+                .filter(stack -> stack.is(ScratchCards.SCRATCH_CARD.get())).mapToInt(ItemStack::getCount).sum();
     }
 }

@@ -88,7 +88,8 @@ public final class ModLoader {
     private void start() throws IOException, URISyntaxException, ReflectiveOperationException {
         // A single-player game: the client, with its integrated server in the same process.
         FMLEnvironment.dist = Dist.CLIENT;
-        Objects.requireNonNull(Items.AIR, "the game's own items register first");
+        // The game's own items register before any mod's.
+        Class.forName(Items.class.getName());
         ClassLoader classLoader = ModLoader.class.getClassLoader();
         for (URL toml : Collections.list(classLoader.getResources("META-INF/neoforge.mods.toml"))) {
             Path tomlFile = Path.of(toml.toURI());

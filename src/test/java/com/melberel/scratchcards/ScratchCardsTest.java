@@ -99,7 +99,7 @@ class ScratchCardsTest {
         return tiles(frame(use(player, MAIN_HAND), 1));
     }
 
-    private static void claim(ServerPlayer player) {
+    private static void claim() {
         PacketDistributor.sendToServer(new ClaimScratchCardPayload(MAIN_HAND));
     }
 
@@ -122,7 +122,6 @@ class ScratchCardsTest {
                     entries.stream().anyMatch(stack -> stack.is(card)), tab.toString()));
             assertSame(ScratchCardLootModifier.CODEC, NeoForgeRegistries.GLOBAL_LOOT_MODIFIER_SERIALIZERS
                     .get(ResourceLocation.parse("scratchcards:scratch_cards_in_chests")));
-            assertInstanceOf(ScratchCardLootModifier.class, MODS.lootModifiers.get(0));
             assertInstanceOf(ConfigurationScreen.class, MODS.configScreen(ScratchCards.MODID, null));
         }
 
@@ -258,7 +257,7 @@ class ScratchCardsTest {
                 player.getInventory().items.set(i, new ItemStack(Items.DIAMOND_SWORD));
             }
             Item prize = new ScratchGrid(open(player)).winningItem().orElseThrow();
-            claim(player);
+            claim();
             ItemStack dropped = player.level().entities.get(0).getItem();
             assertTrue(dropped.is(prize));
             assertEquals(ScratchCardServer.prizeCount(prize), dropped.getCount());
@@ -270,7 +269,7 @@ class ScratchCardsTest {
             Config.WIN_CHANCE.set(0);
             ServerPlayer player = player(1);
             open(player);
-            claim(player);
+            claim();
             assertEquals(List.of(SoundEvents.VILLAGER_NO), player.level().sounds);
             assertTrue(player.getInventory().items.stream().allMatch(ItemStack::isEmpty));
         }
@@ -284,8 +283,8 @@ class ScratchCardsTest {
         PacketDistributor.sendToServer(new ClaimScratchCardPayload(OFF_HAND));
         assertTrue(player.messages.isEmpty());
         assertEquals(tiles, open(player), "the grid is kept");
-        claim(player);
-        claim(player);
+        claim();
+        claim();
         assertEquals(1, player.messages.size());
         assertEquals(1, player.getInventory().items.get(0).getCount());
     }

@@ -18,17 +18,16 @@ public class Inventory {
     }
 
     public boolean add(ItemStack stack) {
-        for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
-            ItemStack slot = items.get(i);
-            int moved = Math.min(stack.getCount(), stack.getMaxStackSize() - slot.getCount());
-            if (slot.isEmpty()) {
-                items.set(i, new ItemStack(stack.getItem(), moved));
-            } else if (slot.is(stack.getItem())) {
-                slot.grow(moved);
-            } else {
-                continue;
+        // Stacks of the same item fill up first, then empty slots.
+        for (boolean merging : new boolean[] {true, false}) {
+            for (int i = 0; i < items.size() && !stack.isEmpty(); i++) {
+                ItemStack slot = items.get(i);
+                if (merging ? slot.is(stack.getItem()) : slot.isEmpty()) {
+                    int moved = Math.min(stack.getCount(), stack.getMaxStackSize() - slot.getCount());
+                    items.set(i, new ItemStack(stack.getItem(), slot.getCount() + moved));
+                    stack.shrink(moved);
+                }
             }
-            stack.shrink(moved);
         }
         return stack.isEmpty();
     }
