@@ -109,10 +109,10 @@ public final class ScratchCardsExample {
                 new ObjectArrayList<>(), player.getRandom()));
 
         player.getInventory().offhand = new ItemStack(card);
-        List<Item> before = tiles(frame(use(player, InteractionHand.OFF_HAND), 1));
+        List<Item> before = open(player, InteractionHand.OFF_HAND);
         mods.logOut(player);
         mods.logIn(player);
-        List<Item> after = tiles(frame(use(player, InteractionHand.OFF_HAND), 1));
+        List<Item> after = open(player, InteractionHand.OFF_HAND);
         System.out.println("Opened in the off hand: " + before + "; after logging out and in: " + after);
 
         // A claim naming the main hand, which holds no card, pays nothing and keeps the grid.
@@ -120,7 +120,7 @@ public final class ScratchCardsExample {
         PacketDistributor.sendToServer(new ClaimScratchCardPayload(InteractionHand.MAIN_HAND));
         System.out.println("Claim without a card in that hand: messages " + (player.messages.size() - messages)
                 + ", cards left " + cardsHeld(player) + ", grid kept: "
-                + after.equals(tiles(frame(use(player, InteractionHand.OFF_HAND), 1))));
+                + after.equals(open(player, InteractionHand.OFF_HAND)));
     }
 
     @SuppressWarnings("unchecked")
@@ -135,6 +135,11 @@ public final class ScratchCardsExample {
     public static Screen use(ServerPlayer player, InteractionHand hand) {
         player.getItemInHand(hand).getItem().use(player.level(), player, hand);
         return Minecraft.getInstance().screen;
+    }
+
+    /** Uses the item in the hand and answers the tiles of the card that it opened. */
+    public static List<Item> open(ServerPlayer player, InteractionHand hand) {
+        return tiles(frame(use(player, hand), 1));
     }
 
     /** Draws one frame of the screen with the mouse resting at its top-left corner. */

@@ -1,6 +1,7 @@
 package com.melberel.scratchcards;
 
 import static example.ScratchCardsExample.frame;
+import static example.ScratchCardsExample.open;
 import static example.ScratchCardsExample.pressDone;
 import static example.ScratchCardsExample.scratch;
 import static example.ScratchCardsExample.tiles;
@@ -95,10 +96,6 @@ class ScratchCardsTest {
         return player;
     }
 
-    private static List<Item> open(ServerPlayer player) {
-        return tiles(frame(use(player, MAIN_HAND), 1));
-    }
-
     private static void claim() {
         PacketDistributor.sendToServer(new ClaimScratchCardPayload(MAIN_HAND));
     }
@@ -134,7 +131,7 @@ class ScratchCardsTest {
             assertSame(screen, use(player, MAIN_HAND), "a second delivery keeps the open screen");
             pressDone(screen);
             assertNull(Minecraft.getInstance().screen);
-            assertEquals(tiles, open(player));
+            assertEquals(tiles, open(player, MAIN_HAND));
         }
 
         @Test
@@ -167,10 +164,10 @@ class ScratchCardsTest {
         @Test
         void afterLogoutTheNextUseRollsANewGrid() {
             ServerPlayer player = player(1);
-            List<Item> before = open(player);
+            List<Item> before = open(player, MAIN_HAND);
             MODS.logOut(player);
             MODS.logIn(player);
-            assertNotEquals(before, open(player));
+            assertNotEquals(before, open(player, MAIN_HAND));
         }
     }
 
@@ -256,7 +253,7 @@ class ScratchCardsTest {
             for (int i = 1; i < 36; i++) {
                 player.getInventory().items.set(i, new ItemStack(Items.DIAMOND_SWORD));
             }
-            Item prize = new ScratchGrid(open(player)).winningItem().orElseThrow();
+            Item prize = new ScratchGrid(open(player, MAIN_HAND)).winningItem().orElseThrow();
             claim();
             ItemStack dropped = player.level().entities.get(0).getItem();
             assertTrue(dropped.is(prize));
@@ -268,7 +265,7 @@ class ScratchCardsTest {
         void aLosingCardPaysNothingAndSoundsARefusal() {
             Config.WIN_CHANCE.set(0);
             ServerPlayer player = player(1);
-            open(player);
+            open(player, MAIN_HAND);
             claim();
             assertEquals(List.of(SoundEvents.VILLAGER_NO), player.level().sounds);
             assertTrue(player.getInventory().items.stream().allMatch(ItemStack::isEmpty));
@@ -279,10 +276,10 @@ class ScratchCardsTest {
     void claimsWithoutACardInThatHandOrForAClaimedGridPayNothing() {
         Config.WIN_CHANCE.set(100);
         ServerPlayer player = player(2);
-        List<Item> tiles = open(player);
+        List<Item> tiles = open(player, MAIN_HAND);
         PacketDistributor.sendToServer(new ClaimScratchCardPayload(OFF_HAND));
         assertTrue(player.messages.isEmpty());
-        assertEquals(tiles, open(player), "the grid is kept");
+        assertEquals(tiles, open(player, MAIN_HAND), "the grid is kept");
         claim();
         claim();
         assertEquals(1, player.messages.size());
