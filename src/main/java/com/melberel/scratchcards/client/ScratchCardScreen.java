@@ -200,8 +200,8 @@ public class ScratchCardScreen extends Screen {
         // A stamp is placed every quarter of the brush radius (1.5 px) so fast strokes leave no
         // gaps. A 15 px move gives ceil(15 / 1.5) = 10 stamps.
         int steps = Math.max(1, (int) Math.ceil(Math.sqrt(dx * dx + dy * dy) / (BRUSH_RADIUS * 0.25)));
-        // The count starts at 1 because the previous position was already stamped. The last stamp
-        // lands exactly on (x, y).
+        // The count starts at 1 because the previous position was already stamped, or is where the
+        // first frame anchored the brush. The last stamp lands exactly on (x, y).
         for (int i = 1; i <= steps; i++) {
             scratchAt(lastX + dx * i / steps, lastY + dy * i / steps);
         }
@@ -395,7 +395,6 @@ public class ScratchCardScreen extends Screen {
             hasCursor = true;
             lastX = mouseX;
             lastY = mouseY;
-            scratchAt(mouseX, mouseY);
         } else {
             scratchTo(mouseX, mouseY);
         }
