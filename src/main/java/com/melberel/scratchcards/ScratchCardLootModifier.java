@@ -8,7 +8,6 @@ import it.unimi.dsi.fastutil.objects.ObjectArrayList;
 
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.storage.loot.LootContext;
 import net.minecraft.world.level.storage.loot.predicates.LootItemCondition;
 import net.neoforged.neoforge.common.loot.IGlobalLootModifier;
@@ -57,7 +56,7 @@ public class ScratchCardLootModifier extends LootModifier {
         if (random.nextInt(100) < Config.CHEST_CHANCE.get()) {
             // The range is inclusive. With min 1 and max 2, 1 + nextInt(2) gives 1 or 2.
             int count = minCount + random.nextInt(maxCount - minCount + 1);
-            generatedLoot.add(new ItemStack((ItemLike) ScratchCards.SCRATCH_CARD.get(), count));
+            generatedLoot.add(new ItemStack(ScratchCards.SCRATCH_CARD.get(), count));
         }
         return generatedLoot;
     }
