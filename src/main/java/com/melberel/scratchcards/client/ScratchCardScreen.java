@@ -72,8 +72,8 @@ public class ScratchCardScreen extends Screen {
     private final int serial;
 
     /** Remaining foil per cell: 9 cells of 12x12 flakes. */
-    private final boolean[][] foil = new boolean[9][FLAKES * FLAKES];
-    private final boolean[] revealed = new boolean[9];
+    private final boolean[][] foil = new boolean[ScratchGrid.SIZE][FLAKES * FLAKES];
+    private final boolean[] revealed = new boolean[ScratchGrid.SIZE];
     private final List<Particle> particles = new ArrayList<>();
     private final RandomSource random = RandomSource.create();
 
@@ -214,7 +214,7 @@ public class ScratchCardScreen extends Screen {
             return;
         }
         boolean scratchedAny = false;
-        for (int cell = 0; cell < 9; cell++) {
+        for (int cell = 0; cell < ScratchGrid.SIZE; cell++) {
             if (revealed[cell]) {
                 continue;
             }
@@ -410,7 +410,7 @@ public class ScratchCardScreen extends Screen {
         roundedRect(g, gx - 5, gy - 5, gx + GRID + 5, gy + GRID + 5, GOLD);
         g.fill(gx - 3, gy - 3, gx + GRID + 3, gy + GRID + 3, GRID_BG);
 
-        for (int cell = 0; cell < 9; cell++) {
+        for (int cell = 0; cell < ScratchGrid.SIZE; cell++) {
             drawSymbol(g, cell, now, mouseX, mouseY);
         }
 
@@ -419,7 +419,7 @@ public class ScratchCardScreen extends Screen {
         // Raising the depth keeps the foil and sparkles above the item icons drawn in drawSymbol,
         // so hidden symbols stay covered.
         g.pose().translate(0, 0, 250);
-        for (int cell = 0; cell < 9; cell++) {
+        for (int cell = 0; cell < ScratchGrid.SIZE; cell++) {
             drawFoil(g, cell, now);
         }
         for (Particle p : particles) {
@@ -493,7 +493,7 @@ public class ScratchCardScreen extends Screen {
             // Progress pips fill in as cells are revealed.
             int pipsW = 70;
             int px = centre - pipsW / 2;
-            for (int i = 0; i < 9; i++) {
+            for (int i = 0; i < ScratchGrid.SIZE; i++) {
                 int colour = i < revealedCount() ? GOLD : 0x55FFFFFF;
                 // Nine pips at an 8 px pitch span 8 * 8 + 6 = 70 px, which matches pipsW so the
                 // row is centred.
