@@ -63,9 +63,9 @@ public class ScratchCards {
         ITEMS.register(modEventBus);
         LOOT_MODIFIERS.register(modEventBus);
         modEventBus.addListener(this::addCreative);
+        modEventBus.addListener(this::registerPayloads);
         // Player events fire on the game bus, not the mod bus, so logout is hooked on
         // NeoForge.EVENT_BUS.
-        modEventBus.addListener(this::registerPayloads);
         // drop a player's pending grid when they log out
         NeoForge.EVENT_BUS.addListener(this::onLogout);
     }
